@@ -177,24 +177,6 @@ public class AlriTraDiamond {
 
     }
 
-
-    /**
-     * Tracking-only, like the other buyCoinDirect variants. gameUserID is unused.
-     */
-    public void buyCoinDirect(String productListID,
-                              String channel_product_id,
-                              String amount,
-                              String gameUserID,
-                              SDKCallBack.Pay payCallBack) {
-        GASDKMnanger.getGASDK().track("sdk_c_verify",
-                SDKParamsBuilder
-                        .newInstance()
-                        .append("sdk_event_tips", "AlriTraDiamond")
-                        .append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
-                        .append("sdk_code_line", String.valueOf(Thread.currentThread().getStackTrace()[2].getLineNumber())));
-
-    }
-
     /**
      * Returns whatever setCanShowPayView last stored, or false if it was never called.
      */

@@ -519,7 +519,7 @@ public class HwLoginActivity extends Activity {
                 public void onGetSnsIdSuc(String snsId, String Token, final Bundle params, SDKCallBack.Sns sns) {
                     SDKLog.d("onGetSnsIdSuc, snsId:" + snsId);
                     HwLoginHttpService httpService = new HwLoginHttpService();
-                    httpService.processSnsId(params, Token, snsId, localSdkName, sns, currentLogin, new HwLoginHttpService.LoginResultCallback() {
+                    httpService.processSnsId(params, snsId, Token, localSdkName, sns, currentLogin, new HwLoginHttpService.LoginResultCallback() {
                         @Override
                         public void onSuc(LoginResult result) {
                             SDKLog.d("processSnsId, onSuc, result:" + result);
