@@ -671,6 +671,15 @@ public class BridgeJS {
             }
         }
 
+        public void error(final String result) {
+            try {
+               invokeJSFunction(FUNCTION_CALLBACK_ERROR,
+                        function, result);
+            } catch (Exception ex) {
+                Log.d(TAG,"error",ex);
+            }
+        }
+
         private void invokeJSFunction(final String functionTemplate, final String... params) {
             try {
                 final String[] modifiedParams = new String[params.length];

@@ -1,0 +1,7 @@
+package com.alritra.gamecenter.android.thirdSDK;
+
+/**
+ * Marker for SDKs kept in FinalExitSDKs.
+ */
+public interface SDKFinalExit {
+}

@@ -1,0 +1,6 @@
+package com.alritra.gamecenter.android.thirdSDK;
+
+public interface SDKLogout {
+
+    void logout();
+}

@@ -1,0 +1,7 @@
+package com.alritra.gamesdk.api.v2;
+
+/**
+ * Parameter of {@link GameCenterApi#exitGame}; it carries nothing yet.
+ */
+public class ExitParam {
+}

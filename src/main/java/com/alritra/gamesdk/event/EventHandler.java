@@ -1,0 +1,5 @@
+package com.alritra.gamesdk.event;
+
+public interface EventHandler {
+    void call(Object ob);
+}

@@ -1,0 +1,8 @@
+package com.alritra.gamesdk.exception;
+
+/**
+ * An SDK failure that carries its own code.
+ */
+public interface SDKError {
+    int getCode();
+}

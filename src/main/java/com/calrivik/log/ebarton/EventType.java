@@ -1,0 +1,7 @@
+package com.calrivik.log.ebarton;
+
+public enum EventType {
+    TRACK,
+    SDK,
+    LOGIN
+}

@@ -1,0 +1,52 @@
+package com.cocos.game.SDK;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.appsflyer.AppsFlyerLib;
+import com.cocos.game.GameApplication;
+import com.facebook.appevents.AppEventsLogger;
+
+import org.json.JSONObject;
+
+/**
+ * The game's third party services (ads, analytics, sharing) behind the script bridge.
+ */
+public class thirdSDK {
+
+    public static void initSDK() {
+        AdImpl.init();
+        FirebaseAnalyticsImpl.initFireBase();
+    }
+
+    public static void showRewardAD() {
+        AdImpl.showRewardAD();
+    }
+
+    public static void nativeLog(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void setUID(String userId) {
+        AppsFlyerLib.getInstance().setCustomerUserId(userId);
+    }
+
+    /**
+     * Needs the Facebook SDK initialised (its init provider and app id in the manifest); otherwise the event is
+     * dropped with a log line.
+     */
+    public static void facebookLogEvent(String eventName, Bundle params) {
+        try {
+            AppEventsLogger.newLogger(GameApplication.Instance).logEvent(eventName, params);
+        } catch (Exception e) {
+            Log.e("facebookLogEvent", eventName + ": " + e.getMessage());
+        }
+    }
+
+    /**
+     * json: {"text": content to share, "platform": chooser title}.
+     */
+    public static void shareNative(JSONObject json) {
+        ShareImpl.shareTextContent(json.optString("text"), json.optString("platform"));
+    }
+}

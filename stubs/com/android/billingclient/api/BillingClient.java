@@ -1,0 +1,87 @@
+// Stand-in for Google Play Billing's com.android.billingclient.api.BillingClient (the billing library and the Play
+// store cannot be had here). The store's catalogue starts empty and is filled by addProduct; a purchase answers
+// unpaid (USER_CANCELED) unless a test calls setUserPays(true). Answers come at once, on the calling thread.
+package com.android.billingclient.api;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.UUID;
+
+public class BillingClient {
+
+    public static final int OK = 0;
+    public static final int USER_CANCELED = 1;
+
+    public static final String INAPP = "inapp";
+
+    public interface ProductDetailsResponseListener {
+        void onProductDetailsResponse(int responseCode, List<ProductDetails> productDetailsList);
+    }
+
+    public interface PurchasesUpdatedListener {
+        /**
+         * purchase is null unless responseCode is OK.
+         */
+        void onPurchasesUpdated(int responseCode, Purchase purchase);
+    }
+
+    private static final LinkedHashMap<String, ProductDetails> sCatalogue = new LinkedHashMap<>();
+    private static boolean sUserPays = false;
+
+    /**
+     * Test hook: puts a one-time product into the store's catalogue (replacing one of the same id).
+     */
+    public static synchronized void addProduct(String productId, String title, String description,
+                                               String formattedPrice, long priceAmountMicros, String currencyCode) {
+        sCatalogue.put(productId, new ProductDetails(productId, INAPP, title, title, description,
+                new ProductDetails.OneTimePurchaseOfferDetails(formattedPrice, priceAmountMicros, currencyCode), null));
+    }
+
+    /**
+     * Test hook: whether the user pays in the purchase screens launched from now on.
+     */
+    public static synchronized void setUserPays(boolean pays) {
+        sUserPays = pays;
+    }
+
+    /**
+     * Test hook: empties the catalogue and goes back to unpaid.
+     */
+    public static synchronized void reset() {
+        sCatalogue.clear();
+        sUserPays = false;
+    }
+
+    /**
+     * Answers OK with the details of the ids the catalogue holds, in the order asked; unknown ids
+     * are left out.
+     */
+    public void queryProductDetails(List<String> productIds, ProductDetailsResponseListener listener) {
+        List<ProductDetails> found = new ArrayList<>();
+        synchronized (BillingClient.class) {
+            for (String id : productIds) {
+                if (sCatalogue.containsKey(id)) {
+                    found.add(sCatalogue.get(id));
+                }
+            }
+        }
+        listener.onProductDetailsResponse(OK, found);
+    }
+
+    /**
+     * The purchase screen for one product: OK with a new purchase token when the user pays,
+     * else USER_CANCELED.
+     */
+    public void launchBillingFlow(String productId, PurchasesUpdatedListener listener) {
+        boolean pays;
+        synchronized (BillingClient.class) {
+            pays = sUserPays;
+        }
+        if (pays) {
+            listener.onPurchasesUpdated(OK, new Purchase(productId, UUID.randomUUID().toString()));
+        } else {
+            listener.onPurchasesUpdated(USER_CANCELED, null);
+        }
+    }
+}
