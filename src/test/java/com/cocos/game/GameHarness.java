@@ -76,7 +76,7 @@ public class GameHarness {
                 busy = true;
                 launch(intent);
             }
-            if (busy) {
+            if (busy || backgroundWorkRunning()) {
                 quietSince = System.currentTimeMillis();
             }
             try {
@@ -85,6 +85,18 @@ public class GameHarness {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** Whether a request or a task of the SDK's background threads is under way. */
+    private static boolean backgroundWorkRunning() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            String name = thread.getName();
+            if (thread.getState() == Thread.State.RUNNABLE
+                    && (name.startsWith("RxIoScheduler") || name.startsWith("OkHttp") || name.startsWith("pool-"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void launch(Intent intent) {
