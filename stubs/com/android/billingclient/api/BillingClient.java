@@ -1,6 +1,7 @@
 // Stand-in for Google Play Billing's com.android.billingclient.api.BillingClient (the billing library and the Play
 // store cannot be had here). The store's catalogue starts empty and is filled by addProduct; a purchase answers
-// unpaid (USER_CANCELED) unless a test calls setUserPays(true). Answers come at once, on the calling thread.
+// unpaid (USER_CANCELED) unless a test calls setUserPays(true); product queries answer OK unless a test calls
+// setQueryResponse. Answers come at once, on the calling thread.
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
@@ -12,6 +13,7 @@ public class BillingClient {
 
     public static final int OK = 0;
     public static final int USER_CANCELED = 1;
+    public static final int SERVICE_UNAVAILABLE = 2;
 
     public static final String INAPP = "inapp";
 
@@ -28,6 +30,7 @@ public class BillingClient {
 
     private static final LinkedHashMap<String, ProductDetails> sCatalogue = new LinkedHashMap<>();
     private static boolean sUserPays = false;
+    private static int sQueryResponse = OK;
 
     /**
      * Test hook: puts a one-time product into the store's catalogue (replacing one of the same id).
@@ -46,27 +49,41 @@ public class BillingClient {
     }
 
     /**
-     * Test hook: empties the catalogue and goes back to unpaid.
+     * Test hook: the response code of the product queries from now on (OK: the catalogue answers;
+     * any other code: that code with no details, as when the store cannot be reached).
+     */
+    public static synchronized void setQueryResponse(int responseCode) {
+        sQueryResponse = responseCode;
+    }
+
+    /**
+     * Test hook: empties the catalogue and goes back to unpaid and to queries that answer OK.
      */
     public static synchronized void reset() {
         sCatalogue.clear();
         sUserPays = false;
+        sQueryResponse = OK;
     }
 
     /**
      * Answers OK with the details of the ids the catalogue holds, in the order asked; unknown ids
-     * are left out.
+     * are left out. After setQueryResponse(code) with code not OK: that code and no details.
      */
     public void queryProductDetails(List<String> productIds, ProductDetailsResponseListener listener) {
         List<ProductDetails> found = new ArrayList<>();
+        int responseCode;
         synchronized (BillingClient.class) {
+            responseCode = sQueryResponse;
             for (String id : productIds) {
                 if (sCatalogue.containsKey(id)) {
                     found.add(sCatalogue.get(id));
                 }
             }
         }
-        listener.onProductDetailsResponse(OK, found);
+        if (responseCode != OK) {
+            found.clear();
+        }
+        listener.onProductDetailsResponse(responseCode, found);
     }
 
     /**
