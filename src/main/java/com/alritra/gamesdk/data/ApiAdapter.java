@@ -15,6 +15,7 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
 import rx.functions.Func1;
 import rx.functions.Func2;
 import rx.schedulers.Schedulers;
@@ -137,7 +138,13 @@ public class ApiAdapter {
         }
 
         final HashMap<String, String> finalMap = map;
-        return api.post(url, finalMap)
+        // Deferred, so each retry requests the url that the retry function has just set.
+        return Observable.defer(new Func0<Observable<JsonObject>>() {
+                      @Override
+                      public Observable<JsonObject> call() {
+                          return api.post(url, finalMap);
+                      }
+                  })
                   .subscribeOn(Schedulers.io())
                   .observeOn(AndroidSchedulers.mainThread())
                   .map(new Func1<JsonObject, JSONObject>() {
@@ -182,7 +189,12 @@ public class ApiAdapter {
             map = new HashMap<>();
         }
         final HashMap<String, String> finalMap = map;
-        return api.get(url, finalMap)
+        return Observable.defer(new Func0<Observable<JsonObject>>() {
+                    @Override
+                    public Observable<JsonObject> call() {
+                        return api.get(url, finalMap);
+                    }
+                })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<JsonObject, JSONObject>() {
