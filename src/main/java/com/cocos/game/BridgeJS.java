@@ -66,7 +66,7 @@ public class BridgeJS {
             initVibrator();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            VibrationEffect.createOneShot(len, 1);
+            mVibrator.vibrate(VibrationEffect.createOneShot(len, 1));
         }
     }
     private static void initVibrator(){

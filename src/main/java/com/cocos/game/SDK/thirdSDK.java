@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.appsflyer.AppsFlyerLib;
 import com.cocos.game.GameApplication;
+import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 
 import org.json.JSONObject;
@@ -32,11 +33,14 @@ public class thirdSDK {
     }
 
     /**
-     * Needs the Facebook SDK initialised (its init provider and app id in the manifest); otherwise the event is
-     * dropped with a log line.
+     * Initialises the Facebook SDK on first use (app id and client token from the manifest); when that fails the
+     * event is dropped with a log line.
      */
     public static void facebookLogEvent(String eventName, Bundle params) {
         try {
+            if (!FacebookSdk.isInitialized()) {
+                FacebookSdk.sdkInitialize(GameApplication.Instance);
+            }
             AppEventsLogger.newLogger(GameApplication.Instance).logEvent(eventName, params);
         } catch (Exception e) {
             Log.e("facebookLogEvent", eventName + ": " + e.getMessage());
