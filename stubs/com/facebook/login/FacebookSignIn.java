@@ -65,13 +65,6 @@ public class FacebookSignIn {
         return sSignedIn;
     }
 
-    /**
-     * The account of the current session, null when signed out.
-     */
-    public static synchronized Account getSignedInAccount() {
-        return sSignedIn;
-    }
-
     public static synchronized void signOut() {
         sSignedIn = null;
     }

@@ -14,7 +14,6 @@ public class AIHelpSupport {
     private static String appKey;
     private static String domain;
     private static String appId;
-    private static String language;
     private static OnAIHelpInitializedCallback initializedCallback;
     private static String lastEntranceId;
     private static UserConfig userConfig;
@@ -23,7 +22,6 @@ public class AIHelpSupport {
         appKey = key;
         domain = dom;
         appId = id;
-        language = lang;
         initialized = true;
         answerInitialized();
     }
@@ -59,10 +57,6 @@ public class AIHelpSupport {
 
     public static String getAppKey() {
         return appKey;
-    }
-
-    public static String getLanguage() {
-        return language;
     }
 
     public static String getLastEntranceId() {
