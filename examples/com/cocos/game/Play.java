@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alritra.stub.server.GameServer;
@@ -12,6 +13,7 @@ import com.alritra.stub.server.GameServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,6 +126,11 @@ public class Play {
         }
         if (view instanceof Checkable) {
             line.append(((Checkable) view).isChecked() ? " [x]" : " [ ]");
+        }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            // the drawable tells a ticked box from an unticked one
+            int res = Shadows.shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+            line.append(res > 0 ? " <" + view.getResources().getResourceEntryName(res) + ">" : "");
         }
         System.out.println(line);
         if (view instanceof ViewGroup) {
