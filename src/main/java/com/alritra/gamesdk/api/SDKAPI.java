@@ -147,17 +147,7 @@ public class SDKAPI {
 
     public void loginByToken(String token, SDKCallBack.Login cb) {
         SDKCallBacks.getIns().addLoginListener(cb);
-        final LoginEventData.Login login = newLogin("token");
-        LoginManager.getInstance().loginByToken(token, new SDKCallBack.Login() {
-            @Override
-            public void callback(int code, String msg) {
-                if (code == 0) {
-                    LoginManager.getInstance().parseLoginResult(SDKWrapper.getInstance().getContext(), msg, null, login);
-                } else {
-                    LoginManager.getInstance().loginFailed(code);
-                }
-            }
-        }, login.extras, false);
+        LoginManager.getInstance().loginByTokenAndReport(token, newLogin("token"), false);
     }
 
     /**

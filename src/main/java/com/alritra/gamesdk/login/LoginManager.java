@@ -106,6 +106,23 @@ public class LoginManager {
     }
 
     /**
+     * Logs in on the server with a token for that login and reports the outcome to the login
+     * listeners: success through parseLoginResult, else loginFailed.
+     */
+    public void loginByTokenAndReport(String token, final LoginEventData.Login login, boolean autoLogin) {
+        loginByToken(token, new SDKCallBack.Login() {
+            @Override
+            public void callback(int code, String msg) {
+                if (code == 0) {
+                    parseLoginResult(SDKWrapper.getInstance().getContext(), msg, null, login);
+                } else {
+                    loginFailed(code);
+                }
+            }
+        }, login.extras, autoLogin);
+    }
+
+    /**
      * Takes a server login answer: keeps the user and reports success (code 1, the json) to the
      * login listeners, cb included; a refused answer reports a failure.
      */

@@ -116,7 +116,7 @@ public class HWGuestSDK implements SDKLogin, SDKLogout {
                 });
     }
 
-    private void onToken(final LoginEventData.Login login, String token) {
+    private void onToken(LoginEventData.Login login, String token) {
         if (login instanceof LoginEventData.SDKDirectlyLogin) {
             ((LoginEventData.SDKDirectlyLogin) login).onGetToken(token);
             return;
@@ -125,16 +125,7 @@ public class HWGuestSDK implements SDKLogin, SDKLogout {
             login.extras = new HashMap<>();
         }
         login.extras.put("sdk_login_channel_type", NAME);
-        LoginManager.getInstance().loginByToken(token, new SDKCallBack.Login() {
-            @Override
-            public void callback(int code, String msg) {
-                if (code == 0) {
-                    LoginManager.getInstance().parseLoginResult(SDKWrapper.getInstance().getContext(), msg, null, login);
-                } else {
-                    LoginManager.getInstance().loginFailed(code);
-                }
-            }
-        }, login.extras, true);
+        LoginManager.getInstance().loginByTokenAndReport(token, login, true);
     }
 
     private void onFail(LoginEventData.Login login, int code, String msg) {
