@@ -1,7 +1,7 @@
 // Stand-in for Google Play Billing's com.android.billingclient.api.BillingClient (the billing library and the Play
-// store cannot be had here). The store's catalogue starts empty and is filled by addProduct; a purchase answers
-// unpaid (USER_CANCELED) unless a test calls setUserPays(true); product queries answer OK unless a test calls
-// setQueryResponse. Answers come at once, on the calling thread.
+// store cannot be had here). The store's catalogue holds this app's products (PRODUCTS) and what a test adds with
+// addProduct; a purchase answers unpaid (USER_CANCELED) unless a test calls setUserPays(true); product queries
+// answer OK unless a test calls setQueryResponse. Answers come at once, on the calling thread.
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
@@ -28,9 +28,22 @@ public class BillingClient {
         void onPurchasesUpdated(int responseCode, Purchase purchase);
     }
 
+    /**
+     * The products set up in the store for this app: id, title, description, formatted price,
+     * price in micros, currency.
+     */
+    private static final String[][] PRODUCTS = {
+            {"gp_diamond_60", "60 Diamonds", "A pouch of 60 diamonds", "$0.99", "990000", "USD"},
+            {"gp_diamond_300", "300 Diamonds", "A chest of 300 diamonds", "$4.99", "4990000", "USD"},
+    };
+
     private static final LinkedHashMap<String, ProductDetails> sCatalogue = new LinkedHashMap<>();
     private static boolean sUserPays = false;
     private static int sQueryResponse = OK;
+
+    static {
+        reset();
+    }
 
     /**
      * Test hook: puts a one-time product into the store's catalogue (replacing one of the same id).
@@ -57,10 +70,13 @@ public class BillingClient {
     }
 
     /**
-     * Test hook: empties the catalogue and goes back to unpaid and to queries that answer OK.
+     * Test hook: goes back to the app's catalogue, to unpaid and to queries that answer OK.
      */
     public static synchronized void reset() {
         sCatalogue.clear();
+        for (String[] product : PRODUCTS) {
+            addProduct(product[0], product[1], product[2], product[3], Long.parseLong(product[4]), product[5]);
+        }
         sUserPays = false;
         sQueryResponse = OK;
     }

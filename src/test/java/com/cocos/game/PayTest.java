@@ -173,15 +173,15 @@ public class PayTest {
     @Test
     public void theStoreListReachesTheScriptAndAFailedQueryKeepsTheOldList() throws Exception {
         loggedIn();
-        BillingClient.addProduct("gp_diamond_60", "60 Diamonds", "A few", "$0.99", 990000, "USD");
         BridgeJS.getSKUDataList();
         String script = awaitScripts();
         assertTrue(script, script.startsWith("and.SDK.onGetSKUDataList(["));
         JSONArray list = new JSONArray(script.substring(script.indexOf('['), script.lastIndexOf(']') + 1));
-        assertEquals(1, list.length());
+        assertEquals(2, list.length());
         assertEquals("gp_diamond_60", list.getJSONObject(0).getString("ourProductId"));
+        assertEquals("300 Diamonds", list.getJSONObject(1).getString("title"));
         assertEquals("$0.99", AloneHelper.queryProductDetails("gp_diamond_60").getString("price"));
-        assertNull(AloneHelper.queryProductDetails("gp_diamond_300"));
+        assertNull(AloneHelper.queryProductDetails("gp_diamond_120"));
 
         BillingClient.setQueryResponse(BillingClient.SERVICE_UNAVAILABLE);
         BridgeJS.getSKUDataList();
