@@ -146,14 +146,16 @@ public class LoginTest {
         start();
         openScreen();
         game.click("ty_hw_login_layout_privacy_check_view");
-        run(() -> game.click("Play as guest"), "onLoginResult");
+        run(() -> game.click("Log in with Facebook"), "onLoginResult");
         JSONObject out = arg(run(BridgeJS::logoutAccount, "onLoginOut"), "onLoginOut");
         assertEquals(3, out.getInt("code"));
         assertEquals("", SDKWrapper.getInstance().getUid());
-        ViewGroup buttons = openScreen().findViewById(id("ty_hw_login_layout_buttons_vg"));
+        // the screen's saved token is gone too: the screen opens again instead of a login
+        assertFalse(run(BridgeJS::loginHwUILogin, "").contains("onLoginResult"));
+        ViewGroup buttons = ((HwLoginActivity) game.top()).findViewById(id("ty_hw_login_layout_buttons_vg"));
         for (int i = 0; i < buttons.getChildCount(); i++) {
             View tag = buttons.getChildAt(i).findViewById(id("ty_sdk_hwlogin_login_button_tag"));
-            assertEquals(i == 0, tag.getVisibility() == View.VISIBLE);
+            assertEquals(i == 1, tag.getVisibility() == View.VISIBLE);
         }
     }
 

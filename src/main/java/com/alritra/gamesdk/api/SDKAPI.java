@@ -151,13 +151,12 @@ public class SDKAPI {
     }
 
     /**
-     * Logs the current login SDK out and forgets the user; with notify the login listeners get
+     * Logs every SDK in LogoutSDKs out and forgets the user; with notify the login listeners get
      * code 3 and {"code":3,"msg":"logout"}.
      */
     public void logout(boolean notify) {
-        String type = LoginManager.getInstance().getLoginType();
-        if (!TextUtils.isEmpty(type)) {
-            logout(type);
+        for (SDKLogout sdk : LogoutSDKs.get().getAll()) {
+            sdk.logout();
         }
         SDKWrapper.getInstance().setUid("");
         SDKWrapper.getInstance().setToken("");

@@ -2,6 +2,7 @@ package com.alritra.gamecenter.android.thirdSDK.manager;
 
 import com.alritra.gamecenter.android.thirdSDK.SDKLogout;
 
+import java.util.Collection;
 import java.util.HashMap;
 
 public class LogoutSDKs {
@@ -35,6 +36,13 @@ public class LogoutSDKs {
      */
     public SDKLogout getSDK(String name) {
         return sdks.get(name);
+    }
+
+    /**
+     * The live collection of the registered SDKs.
+     */
+    public Collection<SDKLogout> getAll() {
+        return sdks.values();
     }
 
 }
