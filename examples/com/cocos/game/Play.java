@@ -1,7 +1,9 @@
 package com.cocos.game;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -13,7 +15,10 @@ import com.alritra.stub.server.GameServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,12 +26,13 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * The game script's part, played from a file of commands (see play.txt beside this file). Not a test: run it
  * with the README's Play command. Each line is `<BridgeJS method> <args…>`, `click <view id name or text>`,
- * `screen`, `server` or `wait [ms]`.
+ * `screen`, `server`, `allow`, `deny` or `wait [ms]`.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
@@ -61,6 +67,10 @@ public class Play {
                         System.out.println("  server got: " + request);
                     }
                     break;
+                case "allow":
+                case "deny":
+                    answerPermissionRequest(command.equals("allow"));
+                    break;
                 case "wait":
                     Thread.sleep(words.isEmpty() ? 500 : Long.parseLong(words.get(0)));
                     break;
@@ -70,6 +80,29 @@ public class Play {
             game.settle();
             report(result);
         }
+    }
+
+    /**
+     * The system's permission dialog: grants or denies the permissions of the last request of the topmost activity
+     * that made one, then hands that activity the answer with the request's code.
+     */
+    private void answerPermissionRequest(boolean allow) {
+        for (Activity activity : game.activities) {
+            ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
+            if (request != null) {
+                ShadowApplication application = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+                if (allow) {
+                    application.grantPermissions(request.requestedPermissions);
+                } else {
+                    application.denyPermissions(request.requestedPermissions);
+                }
+                int[] results = new int[request.requestedPermissions.length];
+                Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                return;
+            }
+        }
+        System.out.println("  no permission request to answer");
     }
 
     private Object call(String name, List<String> args) throws Exception {

@@ -6,11 +6,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alritra.stub.server.GameServer;
+import com.android.providers.calendar.CalendarProvider;
 import com.cocos.lib.CocosJavascriptJavaBridge;
 
 import org.robolectric.Robolectric;
@@ -24,14 +26,15 @@ import java.util.Deque;
 import java.util.List;
 
 /**
- * Plays the host's part for the tests and the Play example: the game server stand-in, the activities that the
- * app starts, and a main looper that runs until the server's answers have arrived.
+ * Plays the host's part for the tests and the Play example: the game server stand-in, the device's calendar, the
+ * activities that the app starts, and a main looper that runs until the server's answers have arrived.
  */
 public class GameHarness {
     private static GameServer server;
 
     public final Deque<Activity> activities = new ArrayDeque<>();
     public final List<Intent> started = new ArrayList<>();
+    public CalendarProvider calendar;
 
     /** One server for the whole run; GA events go to it as well. */
     public static synchronized GameServer server() {
@@ -50,6 +53,7 @@ public class GameHarness {
     /** Creates AppActivity as the launcher would, forgetting what an earlier test left behind. */
     public AppActivity start() {
         server().takeRequests();
+        calendar = Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         activities.push(activity);
         settle();

@@ -4,17 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.*;
-import android.database.*;
-import android.net.Uri;
+import android.content.ContentValues;
 import android.provider.CalendarContract;
 
-import java.util.*;
+import com.android.providers.calendar.CalendarProvider;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,29 +19,12 @@ public class ReminderTest {
     private static final String OPTIONS = "{\"accountName\":\"game\",\"title\":\"Raid\",\"desc\":\"Boss at 8\","
             + "\"startMillis\":1000,\"endMillis\":2000,\"beforeMinutes\":15,\"permissionTips\":\"Allow the calendar\"}";
     private final GameHarness game = new GameHarness();
-    private Calendar calendar;
-
-    /** The calendar provider's stand-in: no calendars yet; keeps each insert, numbering them from 1. */
-    public static class Calendar extends ContentProvider {
-        final List<Uri> uris = new ArrayList<>();
-        final List<ContentValues> rows = new ArrayList<>();
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return new MatrixCursor(p); }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) {
-            uris.add(uri);
-            rows.add(values);
-            return ContentUris.withAppendedId(uri, rows.size());
-        }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
+    private CalendarProvider calendar;
 
     @Before
     public void setUp() {
-        calendar = Robolectric.setupContentProvider(Calendar.class, CalendarContract.AUTHORITY);
         game.start();
+        calendar = game.calendar;
     }
 
     @Test
@@ -62,6 +42,11 @@ public class ReminderTest {
         ContentValues reminder = calendar.rows.get(2);
         assertEquals(CalendarContract.Reminders.CONTENT_URI + " 2 15 " + CalendarContract.Reminders.METHOD_ALERT,
                 calendar.uris.get(2) + " " + reminder.get("event_id") + " " + reminder.get("minutes") + " " + reminder.get("method"));
+        // the account's calendar is found again: only a new event and its reminder
+        BridgeJS.addReminder(OPTIONS, "cb4");
+        game.settle();
+        assertEquals("window.JsbNativeCall.callBackCallSuccess('cb4', '4')", GameHarness.scripts());
+        assertEquals(1L, calendar.rows.get(3).get("calendar_id"));
     }
 
     @Test
