@@ -171,10 +171,6 @@ public class LoginManager {
         this.loginType = type;
     }
 
-    public String getLoginType() {
-        return loginType;
-    }
-
     private void keepUser(LoginInfo info) {
         SDKWrapper.getInstance().setUid(info.userId);
         SDKWrapper.getInstance().setToken(info.token);
