@@ -1,4 +1,4 @@
-// Stand-in for the game's server (the SDK's open/v3, open/v4 and ga/track endpoints): a plain HTTP
+// Stand-in for the game's server (the SDK's open/v3, open/v4, ga/track and push/token endpoints): a plain HTTP
 // server on 127.0.0.1 that keeps users, bindings, codes, auth and order-limit state in memory.
 package com.alritra.stub.server;
 
@@ -259,6 +259,7 @@ public class GameServer {
                 return r;
             }
             case "ga/track":
+            case "push/token":
                 return new JsonObject();
             default:
                 return null;

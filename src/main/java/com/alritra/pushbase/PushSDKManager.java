@@ -23,7 +23,6 @@ public class PushSDKManager {
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private PushParams pushParams;
-    private volatile String pushToken = "";
 
     private PushSDKManager() {
     }
@@ -67,14 +66,8 @@ public class PushSDKManager {
     }
 
     /**
-     * The token the push vendor issued for this device; sent with the user id.
-     */
-    public void setPushToken(String token) {
-        pushToken = token;
-    }
-
-    /**
-     * Sends the push token and the user to the push vendor's token address on a background thread.
+     * Sends the push ids, the push type and the user to the token address on a background thread: the system
+     * property pushbase.token.url when set, else the push vendor's.
      */
     public void setUserId(final String userId) {
         final PushParams params = pushParams;
@@ -89,13 +82,12 @@ public class PushSDKManager {
         data.put("appId", params.getAppId());
         data.put("cloudId", params.getCloudId());
         data.put("pushType", params.getPush().getType());
-        data.put("token", pushToken);
         data.put("userId", userId);
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    GWHttp.connect(params.getPush().getTokenUrl())
+                    GWHttp.connect(System.getProperty("pushbase.token.url", params.getPush().getTokenUrl()))
                             .setMethod("POST")
                             .setData(data)
                             .execute()

@@ -36,7 +36,7 @@ public class GameHarness {
     public final List<Intent> started = new ArrayList<>();
     public CalendarProvider calendar;
 
-    /** One server for the whole run; GA events go to it as well. */
+    /** One server for the whole run; GA events and push tokens go to it as well. */
     public static synchronized GameServer server() {
         if (server == null) {
             try {
@@ -46,6 +46,7 @@ public class GameHarness {
                 throw new IllegalStateException(e);
             }
             System.setProperty("calrivik.ga.url", server.baseUrl());
+            System.setProperty("pushbase.token.url", server.baseUrl() + "push/token");
         }
         return server;
     }

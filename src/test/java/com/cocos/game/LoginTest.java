@@ -68,6 +68,7 @@ public class LoginTest {
         assertEquals(id, FirebaseAnalytics.getInstance(null).getUserId());
         assertEquals(id, AppsFlyerProperties.getInstance().getString(AppsFlyerProperties.APP_USER_ID));
         assertEquals(id, new JSONObject(request("af_report").body).getString("userId"));
+        assertEquals(id, request("push/token").params.get("userId"));
     }
 
     @Test
