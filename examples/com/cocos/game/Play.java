@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -72,7 +74,10 @@ public class Play {
                     answerPermissionRequest(command.equals("allow"));
                     break;
                 case "wait":
-                    Thread.sleep(words.isEmpty() ? 500 : Long.parseLong(words.get(0)));
+                    long millis = words.isEmpty() ? 500 : Long.parseLong(words.get(0));
+                    Thread.sleep(millis);
+                    // the device's clock moves on too, running what the main looper has due by then
+                    Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
                     break;
                 default:
                     result = call(command, words);
