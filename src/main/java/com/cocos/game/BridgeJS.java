@@ -300,7 +300,7 @@ public class BridgeJS {
     // payPrice: 充值金额  payExchangeId:订单号 payCurrency:支付的币种
     public static void postPurchaseEvent(String payPrice, String payExchangeId,String payCurrency){
         Log.d("BridgeJs","payPrice:"+payPrice+" payExchangeId:"+payExchangeId+ " payCurrency:"+payCurrency);
-        AppsFlyerImpl.postPurchaseEvent(payPrice,payExchangeId,payCurrency);
+        AppsFlyerImpl.postPurchaseEvent(payPrice,payCurrency,payExchangeId);
     }
 
     /**

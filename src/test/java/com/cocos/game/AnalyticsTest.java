@@ -1,6 +1,7 @@
 package com.cocos.game;
 
 import static org.junit.Assert.*;
+import static org.mockito.Mockito.*;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -18,6 +19,7 @@ import java.util.*;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.MockedStatic;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -78,6 +80,21 @@ public class AnalyticsTest {
         BridgeJS.initFireBase();
         BridgeJS.setFireBaseUserId("u42");
         assertEquals("u42", FirebaseAnalytics.getInstance(GameApplication.Instance).getUserId());
+    }
+
+    @Test
+    public void postPurchaseEventReachesAppsFlyerAsAPurchase() {
+        game.start();
+        AppsFlyerLib appsFlyer = mock(AppsFlyerLib.class);
+        try (MockedStatic<AppsFlyerLib> lib = mockStatic(AppsFlyerLib.class)) {
+            lib.when(AppsFlyerLib::getInstance).thenReturn(appsFlyer);
+            BridgeJS.postPurchaseEvent("4.99", "order-1", "USD");
+        }
+        Map<String, Object> purchase = new HashMap<>();
+        purchase.put("af_revenue", "4.99");
+        purchase.put("af_currency", "USD");
+        purchase.put("af_content_id", "order-1");
+        verify(appsFlyer).logEvent(any(Context.class), eq("af_purchase"), eq(purchase));
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.cocos.game.SDK;
 import android.app.Activity;
 import android.util.Log;
 
+import com.appsflyer.AFInAppEventParameterName;
+import com.appsflyer.AFInAppEventType;
 import com.appsflyer.AppsFlyerLib;
 import com.cocos.game.AppActivity;
 import com.cocos.game.GlobalStaticData;
@@ -38,6 +40,11 @@ public class AppsFlyerImpl {
     }
 
     public static void postPurchaseEvent(String ammount,String currency,String productID){
+        Map<String, Object> eventValues = new HashMap<>();
+        eventValues.put(AFInAppEventParameterName.REVENUE, ammount);
+        eventValues.put(AFInAppEventParameterName.CURRENCY, currency);
+        eventValues.put(AFInAppEventParameterName.CONTENT_ID, productID);
+        logEvent(AFInAppEventType.PURCHASE, eventValues);
     }
 
     public static void logEvent(String eventName,Map<String, Object>data){
