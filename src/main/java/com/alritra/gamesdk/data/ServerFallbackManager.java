@@ -12,6 +12,7 @@ import com.alritra.gamesdk.util.TySdkThreadPool;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.URL;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -104,9 +105,9 @@ public class ServerFallbackManager {
         Handler myHandler = new Handler(Looper.getMainLooper()) {
             boolean receiveMsg = true;
 
-            // Failure is reported only when every lookup fails: with 3 urls, the third failure
-            // reports its error once.
-            int count = urls.size();
+            // Failure is reported only when every lookup fails: with 3 distinct urls, the third
+            // failure reports its error once.
+            int count = new HashSet<>(urls).size();
 
             @Override
             public void handleMessage(Message msg) {
@@ -147,7 +148,9 @@ public class ServerFallbackManager {
                 public void run() {
                     try {
                         String host = urlData.host;
-                        InetAddress address = InetAddress.getByName(host);
+                        // An unparsed url has no host, and looking up null would give the loopback
+                        // address.
+                        InetAddress address = host == null ? null : InetAddress.getByName(host);
                         if (address != null) {
                             urlData.resolved = true;
                             myHandler.sendMessage(Message.obtain(myHandler, 1, host));
@@ -197,9 +200,9 @@ public class ServerFallbackManager {
         if (index < 0) return null;
         if (accept_resolved) {
             // Starts at 1 so the first host in priority order is never chosen as the resolved jump
-            // target.
+            // target, and skips the host that just failed.
             for (int i = 1; i < mServerUrls.size(); i++) {
-                if (mServerUrls.get(i).resolved)
+                if (i != index && mServerUrls.get(i).resolved)
                     return mServerUrls.get(i).host;
             }
         }

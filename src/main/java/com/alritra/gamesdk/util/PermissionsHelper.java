@@ -15,15 +15,18 @@ import com.alritra.gamecenter.android.thirdSDK.manager.ThirdSDKManager;
 import com.alritra.gamesdk.compat.ActivityCompat;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class PermissionsHelper {
 
     /**
-     * Static, so one flag is shared by every caller for the whole process; only the first call
-     * with denied permissions requests without consulting rationale.
+     * The permissions requested so far in this process; a call that holds a denied one not among
+     * them requests without consulting rationale.
      */
-    public static boolean isFirstEnter = true;
+    private static final Set<String> requestedPermissions = new HashSet<>();
 
     public static final int REQUEST_CODE_PERMISSIONS = 98;
 
@@ -50,10 +53,10 @@ public class PermissionsHelper {
         String[] deniedPermissions = getDeniedPermissions(context, permissions);
         SDKLog.i("deniedPermissions:" + deniedPermissions.length);
         if (deniedPermissions.length > 0) {
-            // Before any request has been made, rationale is false, which would wrongly send the
-            // first call straight to the settings dialog.
-            if (isFirstEnter) {
-                isFirstEnter = false;
+            // Before a permission's first request its rationale is false, which would wrongly send
+            // the call straight to the settings dialog.
+            if (!requestedPermissions.containsAll(Arrays.asList(deniedPermissions))) {
+                requestedPermissions.addAll(Arrays.asList(permissions));
                 ((Activity) context).requestPermissions(permissions, requestCode);
                 return false;
             }

@@ -148,6 +148,8 @@ public class GWHttp {
                 sb.append(begin);
                 begin = bufferedReader.readLine();
             }
+            // Closing the reader closes the response stream, which releases the connection.
+            bufferedReader.close();
             value = sb.toString();
             LogUtils.i("GWHttp URl : " + connectUrl);
             LogUtils.i("GWHttp request params : " + data);

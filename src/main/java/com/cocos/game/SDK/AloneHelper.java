@@ -117,7 +117,7 @@ public class AloneHelper {
     public static void loginByToken(String token) {
         loginToken = token;
         loginType = "token";
-        Log.e("登录loginToken ", loginToken);
+        Log.e("登录loginToken ", String.valueOf(loginToken));
         // loginType was just set, so only a null token leads to onLoginFailed.
         if (loginType == null || loginToken == null) {
             onLoginFailed("");

@@ -73,6 +73,9 @@ public class ApiAdapterTest {
 
         assertEquals(1, run(api.post(url("/p"), null, false, 1)).getOnErrorEvents().size());
         assertEquals("[POST /p, POST /p]", calls());
+        backup = new ArrayList<>(Arrays.asList(url("/b1")));
+        assertEquals(1, run(api.post(url("/p"), null, false, backup)).getOnErrorEvents().size());
+        assertEquals("[POST /p, POST /b1, POST /b1, POST /b1, POST /b1]", calls());
 
         backup = new ArrayList<>(Arrays.asList(url("/ok")));
         TestSubscriber<JSONObject> s = run(api.get(url("/captcha"), null, true, backup));

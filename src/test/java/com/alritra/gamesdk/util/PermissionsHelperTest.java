@@ -1,6 +1,7 @@
 package com.alritra.gamesdk.util;
 
 import static android.Manifest.permission.CAMERA;
+import static android.Manifest.permission.READ_CONTACTS;
 import static android.Manifest.permission.WRITE_CALENDAR;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,13 +30,16 @@ public class PermissionsHelperTest {
 
     @Test
     public void firstRequestThenOnlyWhileEveryDeniedOneMayPromptElseTheTipsDialogToTheSettings() {
-        PermissionsHelper.isFirstEnter = true;
         shadowOf(activity.getApplication()).grantPermissions(WRITE_CALENDAR);
         assertTrue(PermissionsHelper.checkAndRequestPermissions(activity, new String[]{WRITE_CALENDAR}, "m", 9));
         assertNull(shadowOf(activity).getLastRequestedPermission());
         assertFalse(PermissionsHelper.checkPermissions(activity, both));
         assertEquals(1, ask("m", 1)); // the first denied call requests although no rationale is known yet
         assertEquals(1, ask("", 2)); // no rationale, no message: nothing
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        // a permission never asked for yet is requested, though it has no rationale either
+        assertFalse(PermissionsHelper.checkAndRequestPermissions(activity, new String[]{READ_CONTACTS}, "m", 5));
+        assertEquals(5, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, true);

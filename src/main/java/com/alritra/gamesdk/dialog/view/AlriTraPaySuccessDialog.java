@@ -95,21 +95,23 @@ public class AlriTraPaySuccessDialog extends AlriTraDialog{
 			
 		// The extra type shows both the content and the tip, and relabels the button for exchange.
 		case TYPE_EXTRA:
-			content_text = getString("sdk_pay_extra_content");
+			content_text = contentText != null ? contentText : getString("sdk_pay_extra_content");
 			submit_text = ResourceUtil.getString(getContext(), "sdk_pay_extra_exchange");
 			
 			title.setText(getString("sdk_pay_exchange_title"));
 			content.setVisibility(View.VISIBLE);
 			content.setText(content_text);
 			tips.setVisibility(View.VISIBLE);
-			tips.setText(getString("sdk_pay_extra_tip"));
+			tips.setText(tipText != null ? tipText : getString("sdk_pay_extra_tip"));
 			submit.setText(submit_text);
 			break;
 			
-		// The exchange type sets no title, so the layout's title text remains.
+		// The exchange type sets no title, so the layout's title text remains. Its content line is
+		// hidden; the content text names what was exchanged in the tip, as the exchange dialog's
+		// product name does.
 		case TYPE_EXCHANGE:
 			submit_text = getString("sdk_submit");
-			tips_text = getString("sdk_pay_exchange_tip");
+			tips_text = tipText != null ? tipText : String.format(getString("sdk_pay_exchange_tip"), contentText);
 			
 			content.setVisibility(View.GONE);
 			tips.setVisibility(View.VISIBLE);

@@ -112,6 +112,7 @@ public class PayDialogsTest {
                 AlriTraPaySuccessDialog.TYPE_EXCHANGE}) {
             AlriTraPaySuccessDialog dialog = new AlriTraPaySuccessDialog(act, theme);
             dialog.setType(type);
+            if (type == AlriTraPaySuccessDialog.TYPE_EXCHANGE) dialog.setContent("Gold");
             dialog.setListener(d -> heard.add("submit"));
             dialog.show();
             faces.add(texts(dialog, "title", "content", "tips", "submit"));
@@ -119,7 +120,7 @@ public class PayDialogsTest {
             assertTrue(dialog.isShowing()); // the listener decides
         }
         assertEquals("[Payment successful|-|-|OK, Exchange successful|You received an extra reward."
-                + "|The reward can be exchanged in the game.|Exchange, |-|%1$s has been exchanged.|OK]", faces.toString());
+                + "|The reward can be exchanged in the game.|Exchange, |-|Gold has been exchanged.|OK]", faces.toString());
         assertEquals("[submit, submit, submit]", heard.toString());
     }
 

@@ -380,9 +380,9 @@ public class HwLoginActivity extends Activity {
     }
 
     protected void dismissLoadingDialog() {
-        // The timeout is cancelled before the finishing check, so no timer outlives the activity.
+        // The timeout is cancelled before the destroyed check, so no timer outlives the activity.
         mMainHandler.removeCallbacks(mDialogTimeoutChecker);
-        if (isFinishing() || isDestroyed()) return;
+        if (isDestroyed()) return;
 
         if (loading != null && loading.isShowing()) {
             loading.dismiss();

@@ -3,15 +3,19 @@ package com.alritra.gamecenter.android.third.hwLogin;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.*;
 import android.view.View.MeasureSpec;
 import android.widget.*;
 
+import com.alritra.gamesdk.api.SDKAPI;
 import com.alritra.gamesdk.util.ResourceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HwLoginViewsTest {
@@ -58,5 +62,19 @@ public class HwLoginViewsTest {
         last.setTagLabel("New");
         assertEquals(View.VISIBLE, tag.getVisibility());
         assertEquals("New", tag.getText().toString());
+    }
+
+    @Test
+    public void screenClosedWhileALoginLoadsClosesTheLoadingDialog() {
+        SDKAPI.getIns().thirdExtend("{\"action\":\"ACTION_CONFIG_LOGIN_TYPES\",\"login_types\":\"hwGuest\"}", (c, m) -> { });
+        ActivityController<HwLoginActivity> controller = Robolectric.buildActivity(HwLoginActivity.class).setup();
+        HwLoginActivity screen = controller.get();
+        find(screen.getWindow().getDecorView(), "ty_hw_login_layout_privacy_check_view").performClick();
+        ViewGroup buttons = find(screen.getWindow().getDecorView(), "ty_hw_login_layout_buttons_vg");
+        buttons.getChildAt(0).performClick(); // no login was asked for, so the screen closes
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(screen.isFinishing() && loading.isShowing());
+        controller.pause();
+        assertFalse(loading.isShowing());
     }
 }
