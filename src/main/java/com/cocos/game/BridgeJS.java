@@ -2,6 +2,7 @@ package com.cocos.game;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -70,7 +71,7 @@ public class BridgeJS {
         }
     }
     private static void initVibrator(){
-        mVibrator = (Vibrator)AppActivity.Instance.getSystemService(AppActivity.Instance.VIBRATOR_SERVICE);
+        mVibrator = (Vibrator)AppActivity.Instance.getSystemService(Context.VIBRATOR_SERVICE);
     }
     public static void initSDK(String json){
         try {
@@ -424,7 +425,7 @@ public class BridgeJS {
 
     public static void setClipboardData(String data)
     {
-        ClipboardManager clipboard        = (ClipboardManager)AppActivity.Instance.getSystemService(AppActivity.Instance.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard        = (ClipboardManager)AppActivity.Instance.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData         clip             =  ClipData.newPlainText("text", data);
         clipboard.setPrimaryClip(clip);
     }
@@ -434,7 +435,7 @@ public class BridgeJS {
      * yields "", never null.
      */
     public static String getClipboardData() {
-        ClipboardManager clipboard = (ClipboardManager) AppActivity.Instance.getSystemService(AppActivity.Instance.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) AppActivity.Instance.getSystemService(Context.CLIPBOARD_SERVICE);
 
         ClipData clip = clipboard.getPrimaryClip();
 

@@ -94,7 +94,7 @@ public class GameApplication extends Application implements OnAIHelpInitializedC
             long curAppVersionCode = 0;
             // getLongVersionCode() exists only from API 28. Older levels fall back to the int
             // versionCode field.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 curAppVersionCode = packageInfo.getLongVersionCode();
                 System.out.println("curAppVersionCode:: " + String.valueOf(curAppVersionCode));
             } else {

@@ -70,13 +70,11 @@ public class AlriTraProtocolDialog extends AlriTraDialog {
         });
         this.content.setWebChromeClient(new WebChromeClient());
         WebSettings webSettings = this.content.getSettings();
-        String ua = webSettings.getUserAgentString();
-        webSettings.setUserAgentString(ua);
+        webSettings.setUserAgentString(webSettings.getUserAgentString());
         webSettings.setJavaScriptEnabled(true);
         webSettings.setBuiltInZoomControls(true);
-        // 2 is WebSettings.LOAD_NO_CACHE, so the page is loaded from the network rather than from
-        // the cache.
-        webSettings.setCacheMode(2);
+        // The page is loaded from the network rather than from the cache.
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setDomStorageEnabled(true);
         // With the private constructors url stays null when this runs.
         this.content.loadUrl(this.url);

@@ -477,7 +477,7 @@ public class HwLoginActivity extends Activity {
         final float targetScaledDensity = targetDensity * (scaledDensity / displayMetrics.density);
         // 160 is the baseline dpi for density 1.0, so a target density of 2.61 gives (int) 417.6 =
         // 417.
-        final int targetDensityDpi = (int) (160 * targetDensity);
+        final int targetDensityDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * targetDensity);
 
 
         displayMetrics.density = targetDensity;

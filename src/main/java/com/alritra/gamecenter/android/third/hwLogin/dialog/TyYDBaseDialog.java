@@ -66,7 +66,7 @@ public class TyYDBaseDialog extends Dialog {
     protected View getContentView() {
         Window mWindow = this.getWindow();
         // A transparent window background lets the layout's own background and shape show.
-        mWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = this.getLayoutInflater().inflate(getLayoutId("ty_sdk_dialog_yd_login_base_ui"), null);
         bindView(view);
         return view;
