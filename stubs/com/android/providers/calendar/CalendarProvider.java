@@ -43,7 +43,7 @@ public class CalendarProvider extends ContentProvider {
             }
             Object[] values = new Object[columns.length];
             for (int c = 0; c < columns.length; c++) {
-                values[c] = BaseColumns._ID.equals(columns[c]) ? (Object) (long) (i + 1) : rows.get(i).get(columns[c]);
+                values[c] = BaseColumns._ID.equals(columns[c]) ? (long) (i + 1) : rows.get(i).get(columns[c]);
             }
             cursor.addRow(values);
         }

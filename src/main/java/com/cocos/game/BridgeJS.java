@@ -918,7 +918,7 @@ public class BridgeJS {
             builder.setTips(tips); // 设置 tips
 
             // 获取插件实例
-            CalenderReminderPlugin plugin = (CalenderReminderPlugin) PluginManager.getsInstance().getPlugin(CalenderReminderPlugin.class);
+            CalenderReminderPlugin plugin = PluginManager.getsInstance().getPlugin(CalenderReminderPlugin.class);
             if (plugin != null) {
                 plugin.addReminder(builder.build(), cocosCallback);
             } else {

@@ -242,8 +242,7 @@ public class ApiAdapter {
     private synchronized JSONObject jsonConvert(JsonObject jsonObject) {
         if (null != jsonObject) {
             try {
-                JSONObject jsonObj = new JSONObject(jsonObject.toString());
-                return jsonObj;
+                return new JSONObject(jsonObject.toString());
             } catch (JSONException e) {
                 SDKLog.e(e.toString(), e);
             }

@@ -188,7 +188,7 @@ public class AloneHelper {
                 _setUserInfo();
 
                 BridgeJS.setFireBaseUserId(userId);
-                AppsFlyerImpl.setUserId(userId,((AppActivity)AppActivity.Instance));
+                AppsFlyerImpl.setUserId(userId,AppActivity.Instance);
                 Log.d("AppsFlyerLib", userId);
 
                 // galogsdk may be null, and then the user id and af_report tracking are skipped.
@@ -280,7 +280,7 @@ public class AloneHelper {
                         String key = "store_payment";
                         JSONArray paytypearray = rst.optJSONArray(key);
                         // setPayType() needs mProInfo, which is parsed from this same response.
-                        mProInfo = ((ProductInfoResult) new ProductInfoResult().parse(result)).productInfo;
+                        mProInfo = new ProductInfoResult().parse(result).productInfo;
 
                         if (paytypearray != null && paytypearray.length() > 0) {
                             if (paytypearray.length() > 1) {

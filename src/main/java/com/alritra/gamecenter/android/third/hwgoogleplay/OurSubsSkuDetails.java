@@ -95,8 +95,7 @@ public class OurSubsSkuDetails {
         skuDetails.title = se.getTitle();
         // String.replace removes every occurrence of this literal; a title without it is kept
         // whole.
-        String name = se.getTitle().replace("最后一个匹配的包名", "");
-        skuDetails.name = name;
+        skuDetails.name = se.getTitle().replace("最后一个匹配的包名", "");
         skuDetails.description = se.getDescription();
         String freeTrial = se.getFreeTrialPeriod();
         // 添加方案
