@@ -405,15 +405,15 @@ public class BridgeJS {
 
 
     /**
-     * account becomes the target package of the intent. Any failure, for example no app able to
+     * storePackage becomes the target package of the intent. Any failure, for example no app able to
      * open the market link, is swallowed silently.
      */
-    public static void gotoAppShop(String account) {
+    public static void gotoAppShop(String storePackage) {
         try{
-            account.equals("com.android.vending");
+            storePackage.equals("com.android.vending");
             Uri uri = Uri.parse("market://details?id=" + AppActivity.Instance.getString(R.string.packageName));
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            intent.setPackage(account);
+            intent.setPackage(storePackage);
             // NEW_TASK lets the store open as its own task.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AppActivity.Instance.startActivity(intent);
@@ -643,7 +643,7 @@ public class BridgeJS {
     }
 
     /**
-     * function holds the callbackId passed from JS and becomes the first argument of
+     * callbackId holds the id passed from JS and becomes the first argument of
      * callBackCallSuccess.
      */
     public static class CocosCallbackInternal {
@@ -657,16 +657,16 @@ public class BridgeJS {
 
         private static final String FUNCTION_CALLBACK_ERROR = "window.JsbNativeCall.callBackCallFailure('%s', '%s')";
 
-        private final String function;
+        private final String callbackId;
 
-        public CocosCallbackInternal(String function) {
-            this.function = function;
+        public CocosCallbackInternal(String callbackId) {
+            this.callbackId = callbackId;
         }
 
         public void success(final String result) {
             try {
                invokeJSFunction(FUNCTION_CALLBACK_SUCCESS,
-                        function, result);
+                        callbackId, result);
             } catch (Exception ex) {
                 Log.d(TAG,"success",ex);
             }
@@ -675,7 +675,7 @@ public class BridgeJS {
         public void error(final String result) {
             try {
                invokeJSFunction(FUNCTION_CALLBACK_ERROR,
-                        function, result);
+                        callbackId, result);
             } catch (Exception ex) {
                 Log.d(TAG,"error",ex);
             }
@@ -736,10 +736,10 @@ public class BridgeJS {
             retJson.put("orderLimitState", orderLimitState);
             SDKAPI.getIns().thirdExtend(retJson.toString(), new SDKCallBack.Extend() {
                 @Override
-                public void callback(int i, String s) {
+                public void callback(int code, String s) {
                     JSONObject retJson = new JSONObject();
                     try {
-                        retJson.put("code", String.valueOf(i));
+                        retJson.put("code", String.valueOf(code));
                         retJson.put("data", s);
                         runCocos2dxJSOnGLThread("and.SDK.onSetUserOrderLimitForJP("+ retJson.toString() + ");");
                     } catch (JSONException e) {
@@ -843,12 +843,12 @@ public class BridgeJS {
         Task<ReviewInfo> request = manager.requestReviewFlow();
         // The review flow runs in two steps. The request for ReviewInfo comes first, and only a
         // successful result may be passed to launchReviewFlow.
-        request.addOnCompleteListener(task1 -> {
+        request.addOnCompleteListener(requestTask -> {
             Log.d("BridgeJS", "requestReviewFlow callback");
-            if (task1.isSuccessful()) {
+            if (requestTask.isSuccessful()) {
                 // We can get the ReviewInfo object
                 Log.d("BridgeJS", "success");
-                ReviewInfo reviewInfo = task1.getResult();
+                ReviewInfo reviewInfo = requestTask.getResult();
                 Task<Void> flow = manager.launchReviewFlow(AppActivity.Instance, reviewInfo);
                 // Completion of the flow does not reveal whether a review was shown or submitted,
                 // so JS always receives 0 here.
@@ -860,7 +860,7 @@ public class BridgeJS {
                 // 失败时把错误码传给 JS
                 Log.d("BridgeJS", "fail");
                 // On failure, the ReviewException error code is forwarded to JS in place of 0.
-                ReviewException exception = (ReviewException)task1.getException();
+                ReviewException exception = (ReviewException)requestTask.getException();
                 int errcode = exception.getErrorCode();
                 onLaunchReviewFlow(errcode);
 
@@ -870,11 +870,11 @@ public class BridgeJS {
     }
 
     /**
-     * r is 0 after a completed flow, or the error code of a failed request.
+     * code is 0 after a completed flow, or the error code of a failed request.
      */
-    public  static void onLaunchReviewFlow(int r){
-        String jsonStr = "and.SDK.onLaunchReviewFlow(" + r + ");";
-        Log.d("BridgeJS", "onLaunchReviewFlow" + r);
+    public  static void onLaunchReviewFlow(int code){
+        String jsonStr = "and.SDK.onLaunchReviewFlow(" + code + ");";
+        Log.d("BridgeJS", "onLaunchReviewFlow" + code);
         runCocos2dxJSOnGLThread(jsonStr);
     }
 

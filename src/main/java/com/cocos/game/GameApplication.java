@@ -63,7 +63,7 @@ public class GameApplication extends Application implements OnAIHelpInitializedC
     }
 
     @Override
-    public void onAIHelpInitialized(boolean b, String s) {
+    public void onAIHelpInitialized(boolean isSuccess, String message) {
 
     }
 

@@ -34,20 +34,20 @@ public class SDKCallBacks {
             wrapperListener = new SDKCallBack.Login() {
 
                 @Override
-                public void callback(int param, String userdata) {
+                public void callback(int code, String userdata) {
                     // Codes 1, 3 and 4 go to the registered listeners, and 0, 2, 5 and 6 are
                     // reported to LoginManager as failures. Any other code is dropped.
-                    switch (param) {
+                    switch (code) {
                         case 4:
                         case 1:
                         case 3:
-                            loginCallback(param, userdata);
+                            loginCallback(code, userdata);
                             break;
                         case 0:
                         case 5:
                         case 6:
                         case 2:
-                            LoginManager.getInstance().loginFailed(param);
+                            LoginManager.getInstance().loginFailed(code);
                         default:
                             break;
                     }
@@ -57,7 +57,7 @@ public class SDKCallBacks {
         return wrapperListener;
     }
 
-    public void loginCallback(final int param, final String userdata) {
+    public void loginCallback(final int code, final String userdata) {
 
         if(loginListeners != null && loginListeners.size()>0){
             SDKLog.i("===loginListeners:===="+loginListeners.size()+loginListeners.toString());
@@ -66,9 +66,9 @@ public class SDKCallBacks {
             List<SDKCallBack.Login> loginListenerCopy=  new ArrayList<SDKCallBack.Login>(loginListeners.size());
             loginListenerCopy.addAll(loginListeners);
             for ( SDKCallBack.Login loginListener :loginListenerCopy) {
-                // Each listener gets the code after LoginManager's mapping, not the raw param.
+                // Each listener gets the code after LoginManager's mapping, not the raw code.
                 // userdata is passed unchanged.
-                loginListener.callback(LoginManager.getInstance().getLoginCallbackCode(param),userdata);
+                loginListener.callback(LoginManager.getInstance().getLoginCallbackCode(code),userdata);
             }
         }else{
             SDKLog.i("loginListeners.size() == 0");

@@ -29,10 +29,10 @@ public class GAContext {
     }
 
     //根据登录信息设置来源sdk渠道，没有时使用默认值
-    public GAContext setChannelTypeByLogin(LoginEventData.Login loginEvent, String mDefaultSdkName) {
+    public GAContext setChannelTypeByLogin(LoginEventData.Login loginEvent, String defaultSdkName) {
         // Uses the default when the login is null or its sdkName is empty, so a blank sdkName
         // never replaces the default.
-        String sdkName = loginEvent != null && !TextUtils.isEmpty(loginEvent.sdkName) ? loginEvent.sdkName : mDefaultSdkName;
+        String sdkName = loginEvent != null && !TextUtils.isEmpty(loginEvent.sdkName) ? loginEvent.sdkName : defaultSdkName;
         setChannelType(sdkName);
         return this;
     }
@@ -54,17 +54,17 @@ public class GAContext {
     }
 
     /**
-     * spare must not be null. Extra entries go into a new map, so putExtra on the copy leaves
-     * spare unchanged.
+     * source must not be null. Extra entries go into a new map, so putExtra on the copy leaves
+     * source unchanged.
      */
-    public static GAContext copyOf(GAContext spare) {
+    public static GAContext copyOf(GAContext source) {
         GAContext copy = new GAContext();
-        copy.setEventTips(spare.eventTips);
-        copy.setChannelType(spare.channelType);
-        copy.setChannelUpdateTime(spare.channelUpdateTime);
-        copy.setChannelVersion(spare.channelVersion);
-        copy.setLoginTrackId(spare.loginTrackId);
-        for (Map.Entry<String, String> entry : spare.extra.entrySet()) {
+        copy.setEventTips(source.eventTips);
+        copy.setChannelType(source.channelType);
+        copy.setChannelUpdateTime(source.channelUpdateTime);
+        copy.setChannelVersion(source.channelVersion);
+        copy.setLoginTrackId(source.loginTrackId);
+        for (Map.Entry<String, String> entry : source.extra.entrySet()) {
             copy.putExtra(entry.getKey(), entry.getValue());
         }
         return copy;

@@ -142,11 +142,11 @@ public class GWHttp {
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream, charsets);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             // readLine strips line breaks, so a multi-line reply is joined with no separators.
-            String begin = bufferedReader.readLine();
+            String line = bufferedReader.readLine();
             StringBuilder sb = new StringBuilder();
-            while (begin != null) {
-                sb.append(begin);
-                begin = bufferedReader.readLine();
+            while (line != null) {
+                sb.append(line);
+                line = bufferedReader.readLine();
             }
             // Closing the reader closes the response stream, which releases the connection.
             bufferedReader.close();

@@ -398,9 +398,9 @@ public class AloneHelper {
         }
         for(int i = 0;i < skuArray.length();i++){ //遍历JSONArray
             try {
-                JSONObject oj = skuArray.getJSONObject(i);
-                if(order.equals(oj.getString("ourProductId"))){
-                    return oj;
+                JSONObject product = skuArray.getJSONObject(i);
+                if(order.equals(product.getString("ourProductId"))){
+                    return product;
                 }
             } catch (JSONException e) {
                 throw new RuntimeException(e);
@@ -482,7 +482,7 @@ public class AloneHelper {
                 BridgeJS.checkSnsInfoCallback(result);
             }
         };
-        SDKCallBack o = new SDKCallBack<SnsInfo>() {
+        SDKCallBack snsInfoCallback = new SDKCallBack<SnsInfo>() {
             @Override
             public void call(int code, SnsInfo snsInfo, String result) {
                 if (code == 0 && snsInfo != null) {
@@ -492,7 +492,7 @@ public class AloneHelper {
                 }
             }
         };
-        SDKAPI.getIns().getSnsInfo(channel, o);
+        SDKAPI.getIns().getSnsInfo(channel, snsInfoCallback);
     }
 
     /**
@@ -534,7 +534,7 @@ public class AloneHelper {
                 }
             }
         };
-        SDKCallBack o = new SDKCallBack<SnsInfo>() {
+        SDKCallBack snsInfoCallback = new SDKCallBack<SnsInfo>() {
             @Override
             public void call(int code, SnsInfo _snsInfo, String result) {
                 if (code == 0 && _snsInfo != null) {
@@ -549,7 +549,7 @@ public class AloneHelper {
                 }
             }
         };
-        SDKAPI.getIns().getSnsInfo(channel, o);
+        SDKAPI.getIns().getSnsInfo(channel, snsInfoCallback);
 
     }
 

@@ -138,12 +138,12 @@ public class HwJPOrderLimit {
                             int serverCode = res.optInt("code",-1);
                             // The order-limit state is sent to tracking under the sdk_user_age
                             // key.
-                            String info = res.optString("orderLimitState");
+                            String orderLimitState = res.optString("orderLimitState");
                             String serverInfo = res.optString("info");
                             if (serverCode == 0){
                                 GASDKMnanger.getGASDK().track(EventType.SDK, "sdk_c_query_user_info_succ", SDKParamsBuilder.newInstance()
                                         .append("sdk_interface_type", "getJPLimit")
-                                        .append("sdk_user_age", info)
+                                        .append("sdk_user_age", orderLimitState)
                                         .append("sdk_event_tips", eventTips)
                                         .append("sdk_event_type","normal"));
                                 // On success the whole response JSON, not just "result", is passed
@@ -155,20 +155,20 @@ public class HwJPOrderLimit {
                                 // then gets code 1 and a combined message, e.g. server code 7 with
                                 // info "x" gives "serverCode:7,serverInfo:x". The raw server code
                                 // is always kept in sdk_channel_error_code.
-                                int code1 = ErrorCodeHandler.convertJPGetInfo(serverCode);
+                                int errorCode = ErrorCodeHandler.convertJPGetInfo(serverCode);
                                 String errorMsg = serverInfo;
-                                if (code1 == -1){
-                                    code1 = code;
+                                if (errorCode == -1){
+                                    errorCode = code;
                                     errorMsg = "serverCode:"+serverCode+",serverInfo:"+serverInfo;
                                 }
                                  GASDKMnanger.getGASDK().track(EventType.SDK, "sdk_c_query_user_info_fail", SDKParamsBuilder.newInstance()
                                         .append("sdk_interface_type", "getJPLimit")
                                         .append("sdk_event_tips", eventTips)
-                                        .append("sdk_error_code",String.valueOf(code1))
+                                        .append("sdk_error_code",String.valueOf(errorCode))
                                         .append("sdk_error_msg",errorMsg)
                                         .append("sdk_channel_error_code",String.valueOf(serverCode))
                                         .append("sdk_event_type","abnormal"));
-                                login.extend.callback(code1,errorMsg);
+                                login.extend.callback(errorCode,errorMsg);
                             }
                         }
                     }
@@ -284,22 +284,22 @@ public class HwJPOrderLimit {
                             }else {
                                 // The fallback message lacks get's "serverInfo:" label, e.g.
                                 // server code 7 with info "x" gives "serverCode:7,x".
-                                int code1 = ErrorCodeHandler.convertJPSetInfo(serverCode);
+                                int errorCode = ErrorCodeHandler.convertJPSetInfo(serverCode);
                                 String errorMsg = serverInfo;
-                                if (code1 == -1){
-                                    code1 = code;
+                                if (errorCode == -1){
+                                    errorCode = code;
                                     errorMsg = "serverCode:"+serverCode+","+serverInfo;
                                 }
                                 GASDKMnanger.getGASDK().track(EventType.SDK, "sdk_c_set_user_info_fail", SDKParamsBuilder.newInstance()
                                         .append("sdk_interface_type", "setJPLimit")
                                         .append("sdk_event_tips", eventTips)
-                                        .append("sdk_error_code",String.valueOf(code1))
+                                        .append("sdk_error_code",String.valueOf(errorCode))
                                         .append("sdk_error_msg",errorMsg)
                                         .append("sdk_user_age",orderLimitState)
                                         .append("sdk_channel_error_code",String.valueOf(serverCode))
                                         .append("sdk_event_type","abnormal"));
 
-                                login.extend.callback(code1,errorMsg);
+                                login.extend.callback(errorCode,errorMsg);
                             }
                         }
                     }

@@ -16,7 +16,7 @@ import com.alritra.gamesdk.log.gasdk.GASDKMnanger;
  */
 public class HwJPOrderLimitSDK implements SDK, SDKExtend {
 
-    private final HwJPOrderLimit sJP = new HwJPOrderLimit();
+    private final HwJPOrderLimit mOrderLimit = new HwJPOrderLimit();
 
     @Override
     public void onApplicationCreate(Application application) {
@@ -43,6 +43,6 @@ public class HwJPOrderLimitSDK implements SDK, SDKExtend {
 
     @Override
     public void command(LoginEventData.Login data) {
-        sJP.command(data);
+        mOrderLimit.command(data);
     }
 }

@@ -524,14 +524,14 @@ public class HwLoginActivity extends Activity {
                         public void onSuc(LoginResult result) {
                             SDKLog.d("processSnsId, onSuc, result:" + result);
 
-                            String ouSdkName = currentLogin.sdkName;
+                            String originalSdkName = currentLogin.sdkName;
                             // parseLoginResult must see the chosen SDK name. The original name is
                             // put back afterwards so the shared login object keeps it.
                             currentLogin.sdkName = localSdkName;
                             LoginManager.getInstance().parseLoginResult(SDKWrapper.getInstance().getContext(), result.getJson(), null,
                                     currentLogin);
 
-                            currentLogin.sdkName = ouSdkName;
+                            currentLogin.sdkName = originalSdkName;
                             dismissLoadingDialog();
 
                             // The type and token are saved only after a successful parse, so the
@@ -576,9 +576,9 @@ public class HwLoginActivity extends Activity {
                 }
 
                 @Override
-                public void onGetToken(String s) {
-                    super.onGetToken(s);
-                    SDKLog.d("onGetToken, onGetToken:" + s);
+                public void onGetToken(String token) {
+                    super.onGetToken(token);
+                    SDKLog.d("onGetToken, onGetToken:" + token);
                     HashMap<String, String> params = new HashMap<>();
                     // This path is always tagged as a guest login, whichever type started it. The
                     // track id falls back to "" when extras lack it.
@@ -586,7 +586,7 @@ public class HwLoginActivity extends Activity {
                     params.put("sdk_internal_channel_name", "hwLogin");
                     String sdk_login_track_id = currentLogin.extras != null && !TextUtils.isEmpty(currentLogin.extras.get("sdk_login_track_id")) ? currentLogin.extras.get("sdk_login_track_id") : "";
                     params.put("sdk_login_track_id", sdk_login_track_id);
-                    LoginManager.getInstance().loginByToken(s, new SDKCallBack.Login() {
+                    LoginManager.getInstance().loginByToken(token, new SDKCallBack.Login() {
                         @Override
                         public void callback(int code, String msg) {
                             SDKLog.d("loginByToken, code:" + code + ", msg:" + msg);

@@ -95,7 +95,7 @@ public class OurSkuDetails {
     /**
      * Changes only ourProductId; the store id from getSku() stays as it was.
      */
-    public void setOurProductId(String mOurOrderId) {
-        this.ourProductId = mOurOrderId;
+    public void setOurProductId(String ourProductId) {
+        this.ourProductId = ourProductId;
     }
 }

@@ -29,9 +29,9 @@ public class LifeExMoreSDKs {
     /**
      * Appends in call order; duplicates are kept.
      */
-    public void regist(SDKExLifeMore sdks) {
+    public void regist(SDKExLifeMore sdk) {
 
-        lifeSDKs.add(sdks);
+        lifeSDKs.add(sdk);
     }
 
     /**
