@@ -241,24 +241,24 @@ public class AloneHelper {
         // The static request is cleared first and assigned only after the local one is fully
         // filled, so getChargeType() always reads a complete request.
         mPayReq = null;
-        PayEventData.PayReq mPayReq = new PayEventData.PayReq();
+        PayEventData.PayReq payReq = new PayEventData.PayReq();
 
-        mPayReq.prodId = prodId;
-        mPayReq.prodName = prodName;
-        mPayReq.prodCount = prodCount;
-        mPayReq.prodPrice = prodPrice;
+        payReq.prodId = prodId;
+        payReq.prodName = prodName;
+        payReq.prodCount = prodCount;
+        payReq.prodPrice = prodPrice;
         Log.e("getPayReq=== id", prodId);
         Log.e("getPayReq=== name", prodName);
         Log.e("getPayReq=== prodCount", prodCount);
         Log.e("getPayReq=== prodPrice", prodPrice);
-        mPayReq.appInfo = appInfo;
+        payReq.appInfo = appInfo;
 
         HashMap<String, String> extraMap = new HashMap<>();
         extraMap.put("appInfo", appInfo);
 
-        mPayReq.extra = extraMap;
+        payReq.extra = extraMap;
 
-        AloneHelper.mPayReq = mPayReq;
+        AloneHelper.mPayReq = payReq;
         getChargeType();
     }
 
@@ -277,8 +277,7 @@ public class AloneHelper {
                 if (code == 0) {
                     try {
                         JSONObject rst = (new JSONObject(result)).getJSONObject("result");
-                        String key = "store_payment";
-                        JSONArray paytypearray = rst.optJSONArray(key);
+                        JSONArray paytypearray = rst.optJSONArray("store_payment");
                         // setPayType() needs mProInfo, which is parsed from this same response.
                         mProInfo = new ProductInfoResult().parse(result).productInfo;
 
@@ -289,13 +288,13 @@ public class AloneHelper {
                                 JSONObject data = new JSONObject();
                                 mTypeArray = paytypearray;
                                 for (int i = 0; i < mTypeArray.length(); i++) {
-                                    PayType mTypeTemp = Util.fromJson(mTypeArray.optJSONObject(i).toString(), PayType.class);
-                                    SDKLog.e("支付paytype " + mTypeTemp.paytype);
-                                    if (mTypeTemp.paytype.equals("weixin")) {//微信支付
-                                        data.put("1", mTypeTemp.paytype);
+                                    PayType type = Util.fromJson(mTypeArray.optJSONObject(i).toString(), PayType.class);
+                                    SDKLog.e("支付paytype " + type.paytype);
+                                    if (type.paytype.equals("weixin")) {//微信支付
+                                        data.put("1", type.paytype);
                                     }
-                                    else if (mTypeTemp.paytype.equals("ali.cn.app")) {
-                                        data.put("2", mTypeTemp.paytype);//支付宝
+                                    else if (type.paytype.equals("ali.cn.app")) {
+                                        data.put("2", type.paytype);//支付宝
                                     }
                                 }
                                 BridgeJS.onSelectPayType(data.toString());
@@ -321,12 +320,11 @@ public class AloneHelper {
      * nothing happens, and with missing state a toast is shown.
      */
     public static void setPayType(String payType) {
-        String payTypeTemp = payType;
         if (mTypeArray != null && mPayReq != null && mProInfo != null) {
             for (int i = 0; i < mTypeArray.length(); i++) {
-                PayType mTypeTemp = Util.fromJson(mTypeArray.optJSONObject(i).toString(), PayType.class);
-                if (mTypeTemp.paytype.equals(payTypeTemp)) {
-                    curPayType = mTypeTemp;
+                PayType type = Util.fromJson(mTypeArray.optJSONObject(i).toString(), PayType.class);
+                if (type.paytype.equals(payType)) {
+                    curPayType = type;
                     pay(mPayReq, curPayType, mProInfo);
                     break;
                 }
