@@ -496,16 +496,16 @@ public class BridgeJS {
 
     public static void getVnAuth(String game_uid, final String callbackId) {
         Log.d("BridgeJS", "getVnAuth, uid:" + game_uid + ", callbackId:" + callbackId);
-        JSONObject retJson = new JSONObject();
+        JSONObject requestJson = new JSONObject();
         try {
-            retJson.put("action", "action_get_vn_auth");
+            requestJson.put("action", "action_get_vn_auth");
             // game_uid is left out of the request when it is null or empty.
             if (game_uid != null && game_uid.length() > 0) {
-                retJson.put("game_uid", game_uid);
+                requestJson.put("game_uid", game_uid);
             }
         } catch (JSONException e) {
         }
-        String jsonArgs = retJson.toString();
+        String jsonArgs = requestJson.toString();
         SDKAPI.getIns().thirdExtend(jsonArgs, new SDKCallBack.Extend() {
             @Override
             public void callback(int code, String s) {
@@ -583,9 +583,9 @@ public class BridgeJS {
     public static void verifyVnCode(String jsonArgs, final String callbackId) {
         Log.d("BridgeJS", "verifyVnCode, jsonArgs:" + jsonArgs + ", callbackId:" + callbackId);
         try {
-            JSONObject retJson = new JSONObject(jsonArgs);
-            retJson.put("action", "action_vn_verify_code");
-            SDKAPI.getIns().thirdExtend(retJson.toString(), new SDKCallBack.Extend() {
+            JSONObject requestJson = new JSONObject(jsonArgs);
+            requestJson.put("action", "action_vn_verify_code");
+            SDKAPI.getIns().thirdExtend(requestJson.toString(), new SDKCallBack.Extend() {
                 @Override
                 public void callback(int code, String s) {
 
@@ -618,9 +618,9 @@ public class BridgeJS {
     public static void setVnAuth(String jsonArgs, final String callbackId) {
         Log.d("BridgeJS", "setVnAuth, jsonArgs:" + jsonArgs + ", callbackId:" + callbackId);
         try {
-            JSONObject retJson = new JSONObject(jsonArgs);
-            retJson.put("action", "action_set_vn_auth");
-            SDKAPI.getIns().thirdExtend(retJson.toString(), new SDKCallBack.Extend() {
+            JSONObject requestJson = new JSONObject(jsonArgs);
+            requestJson.put("action", "action_set_vn_auth");
+            SDKAPI.getIns().thirdExtend(requestJson.toString(), new SDKCallBack.Extend() {
 
                 @Override
                 public void callback(int code, String s) {
@@ -705,10 +705,10 @@ public class BridgeJS {
      * id, so overlapping requests cannot be told apart.
      */
     public static void getUserOrderLimitForJP() {
-        JSONObject retJson = new JSONObject();
+        JSONObject requestJson = new JSONObject();
         try{
-            retJson.put("action", "action_get_jp_order_limit");
-            SDKAPI.getIns().thirdExtend(retJson.toString(), new SDKCallBack.Extend() {
+            requestJson.put("action", "action_get_jp_order_limit");
+            SDKAPI.getIns().thirdExtend(requestJson.toString(), new SDKCallBack.Extend() {
                 @Override
                 public void callback(int code, String s) {
                     JSONObject retJson = new JSONObject();
@@ -729,12 +729,12 @@ public class BridgeJS {
     }
 
     public static void setUserOrderLimitForJP(String orderLimitState) {
-        JSONObject retJson = new JSONObject();
+        JSONObject requestJson = new JSONObject();
         try{
-            retJson.put("action", "action_set_jp_order_limit");
+            requestJson.put("action", "action_set_jp_order_limit");
             // orderLimitState is forwarded as a string, unchanged.
-            retJson.put("orderLimitState", orderLimitState);
-            SDKAPI.getIns().thirdExtend(retJson.toString(), new SDKCallBack.Extend() {
+            requestJson.put("orderLimitState", orderLimitState);
+            SDKAPI.getIns().thirdExtend(requestJson.toString(), new SDKCallBack.Extend() {
                 @Override
                 public void callback(int code, String s) {
                     JSONObject retJson = new JSONObject();

@@ -169,9 +169,9 @@ public class ServerFallbackManager {
         }
     }
 
-    private void reportFail(String exception) {
+    private void reportFail(String errorMsg) {
         GASDKMnanger.getGASDK().track("sdk_c_req_dns_resolve_fail", SDKParamsBuilder.newInstance()
-                .append("sdk_error_msg", exception)
+                .append("sdk_error_msg", errorMsg)
                 .append("sdk_error_code", "defualt_params")
                 .append("sdk_event_type", "abnormal"));
     }

@@ -108,38 +108,38 @@ public class OurSubsSkuDetails {
                 if (!TextUtils.isEmpty(freeTrial)) {
                     // The trial is modelled as one zero-priced cycle lasting the trial period,
                     // e.g. "P7D".
-                    PricePhase phase2 = new PricePhase();
-                    phase2.formattedPrice = "Free";
-                    phase2.billingCycleCount = "1";
-                    phase2.priceAmountMicros = "0";
-                    phase2.priceCurrencyCode = se.getPriceCurrencyCode();
-                    phase2.recurrenceMode = String.valueOf(ProductDetails.RecurrenceMode.FINITE_RECURRING);//RecurrenceMode 2 表示在有限的计费周期数内循环计费
-                    phase2.billingPeriod = se.getFreeTrialPeriod();
-                    plan.pricingPhases.add(phase2);
+                    PricePhase trialPhase = new PricePhase();
+                    trialPhase.formattedPrice = "Free";
+                    trialPhase.billingCycleCount = "1";
+                    trialPhase.priceAmountMicros = "0";
+                    trialPhase.priceCurrencyCode = se.getPriceCurrencyCode();
+                    trialPhase.recurrenceMode = String.valueOf(ProductDetails.RecurrenceMode.FINITE_RECURRING);//RecurrenceMode 2 表示在有限的计费周期数内循环计费
+                    trialPhase.billingPeriod = se.getFreeTrialPeriod();
+                    plan.pricingPhases.add(trialPhase);
                 }
                 // Added only when an introductory period exists; the cycle count comes from the
                 // store, e.g. 3 cycles of "P1M".
                 if (!TextUtils.isEmpty(se.getIntroductoryPricePeriod())) {
-                    PricePhase phase3 = new PricePhase();
-                    phase3.formattedPrice = se.getIntroductoryPrice();
-                    phase3.billingCycleCount = String.valueOf(se.getIntroductoryPriceCycles());
-                    phase3.priceAmountMicros = String.valueOf(se.getIntroductoryPriceAmountMicros());
-                    phase3.priceCurrencyCode = se.getPriceCurrencyCode();
-                    phase3.recurrenceMode = String.valueOf(ProductDetails.RecurrenceMode.FINITE_RECURRING);//RecurrenceMode 2 表示在有限的计费周期数内循环计费
-                    phase3.billingPeriod = se.getIntroductoryPricePeriod();
-                    plan.pricingPhases.add(phase3);
+                    PricePhase introPhase = new PricePhase();
+                    introPhase.formattedPrice = se.getIntroductoryPrice();
+                    introPhase.billingCycleCount = String.valueOf(se.getIntroductoryPriceCycles());
+                    introPhase.priceAmountMicros = String.valueOf(se.getIntroductoryPriceAmountMicros());
+                    introPhase.priceCurrencyCode = se.getPriceCurrencyCode();
+                    introPhase.recurrenceMode = String.valueOf(ProductDetails.RecurrenceMode.FINITE_RECURRING);//RecurrenceMode 2 表示在有限的计费周期数内循环计费
+                    introPhase.billingPeriod = se.getIntroductoryPricePeriod();
+                    plan.pricingPhases.add(introPhase);
                 }
 
-                PricePhase phase1 = new PricePhase();
-                phase1.formattedPrice = se.getPrice();
+                PricePhase basePhase = new PricePhase();
+                basePhase.formattedPrice = se.getPrice();
                 // Empty rather than a number because this phase recurs without limit; code parsing
                 // the count must allow "".
-                phase1.billingCycleCount = "";
-                phase1.priceAmountMicros = String.valueOf(se.getPriceAmountMicros());
-                phase1.priceCurrencyCode = se.getPriceCurrencyCode();
-                phase1.recurrenceMode = String.valueOf(ProductDetails.RecurrenceMode.INFINITE_RECURRING);//RecurrenceMode 1 表示循环计费，计费次数没有限制。
-                phase1.billingPeriod = se.getSubscriptionPeriod();
-                plan.pricingPhases.add(phase1);
+                basePhase.billingCycleCount = "";
+                basePhase.priceAmountMicros = String.valueOf(se.getPriceAmountMicros());
+                basePhase.priceCurrencyCode = se.getPriceCurrencyCode();
+                basePhase.recurrenceMode = String.valueOf(ProductDetails.RecurrenceMode.INFINITE_RECURRING);//RecurrenceMode 1 表示循环计费，计费次数没有限制。
+                basePhase.billingPeriod = se.getSubscriptionPeriod();
+                plan.pricingPhases.add(basePhase);
             }
             // getPlans() is the live subscriptionOfferDetails list, so this adds the plan to the
             // product.
